@@ -57,10 +57,10 @@ public class YxClass {
         return getPkg()+"."+getCode();
     }
     /**
-     * attrs stays null until the first attribute is added.
+     * attrs stays null until the first attribute is added; a missing attribute gives null.
      */
     public YxField getAttr(String code){
-        return  attrs.get(code);
+        return  attrs == null ? null : attrs.get(code);
     }
 
     public Map<String, YxField> getAttrs() {

@@ -61,6 +61,7 @@ public class YxClassRef  extends Pair<YxClass,YxClass> {
                 throw  new BizException("对象属于已定义,不能覆盖. 左侧:"+leftKey+",现有右侧:"+leftValue+",待覆盖右侧:"+rightKey);
             }
         }
+        dupCheckMap.put(leftKey, right.readCanonicalName());
         fieldRef.add(new YxFieldRef(left, right));
         return this;
     }

@@ -1,0 +1,11 @@
+package com.brasanor.exceptions;
+
+/**
+ * 业务异常
+ */
+public class BizException extends RuntimeException {
+
+    public BizException(String message) {
+        super(message);
+    }
+}
