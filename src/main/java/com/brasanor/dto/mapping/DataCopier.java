@@ -150,12 +150,12 @@ public class DataCopier {
         YxData output = new YxData(classRef.to());
         for (YxFieldRef ref : classRef.ref()) {
             // Only the source field's type decides list handling; each element is copied by its
-            // own sub types through a fresh trace list.
+            // own sub types through a fresh trace list, a plain map element wrapped as YxData.
             if (ref.from().getType().isCollection()) {
                 //copy list
-                List<YxData> inputSubValues = (List<YxData>) input.get(ref.from().code);
+                List<Map<String, Object>> inputSubValues = (List<Map<String, Object>>) input.get(ref.from().code);
                 if (inputSubValues != null) {
-                    List<YxData> outSubValues = inputSubValues.stream().map(inputSubValue -> copy(inputSubValue, ref.to().subType, ref.from().subType)).collect(Collectors.toList());
+                    List<YxData> outSubValues = inputSubValues.stream().map(inputSubValue -> copy(inputSubValue instanceof YxData ? (YxData) inputSubValue : new YxData(inputSubValue), ref.to().subType, ref.from().subType)).collect(Collectors.toList());
                     output.put(ref.to().getCode(), outSubValues);
                 }
             } else {

@@ -22,9 +22,9 @@ public class YxClassRef  extends Pair<YxClass,YxClass> {
      */
     public YxClassRef flip() {
         // Swaps both classes and every field pair. Rebuilding through addFieldRef reruns the
-        // attribute checks against the swapped classes.
+        // attribute checks against the swapped classes; a mapping without pairs flips empty.
         YxClassRef classRef = new YxClassRef(getValue(), getKey());
-        for (YxFieldRef ref : fieldRef) {
+        for (YxFieldRef ref : fieldRef == null ? new ArrayList<YxFieldRef>() : fieldRef) {
             classRef.addFieldRef(ref.to().code, ref.from().code);
         }
         return classRef;

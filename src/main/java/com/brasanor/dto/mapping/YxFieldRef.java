@@ -5,12 +5,12 @@ import cn.hutool.core.lang.Pair;
 public class YxFieldRef extends Pair<YxField,YxField> {
     private YxClassRef subTypeRef;
     /**
-     * Only when both sides are collection types is an element-level mapping created; it starts
-     * with no field mappings, and otherwise packSubTypeRef returns null.
+     * Only when both sides are present and collection types is an element-level mapping created;
+     * it starts with no field mappings, and otherwise packSubTypeRef returns null.
      */
     public YxFieldRef(YxField left, YxField right) {
         super(left, right);
-        if(left.getType().collectionType && right.getType().collectionType){
+        if(!isEmpty() && left.getType().collectionType && right.getType().collectionType){
             subTypeRef = new YxClassRef(left.getSubType(),right.getSubType());
         }
     }

@@ -66,7 +66,7 @@ class DataCopierTest {
         YxClass dto = new YxClass().setPkg("list").setCode("Dto").addListAttr("lines", "行", line);
         DataCopier.regeditClassRef(new YxClassRef(item, line).addFieldRef("a", "b"));
         DataCopier.regeditClassRef(new YxClassRef(order, dto).addFieldRef("items", "lines"));
-        YxData output = DataCopier.copy(data(order, "items", List.of(data(item, "a", "1"), data(item, "a", "2"))), dto);
+        YxData output = DataCopier.copy(data(order, "items", List.of(data(item, "a", "1"), Map.of("a", "2"))), dto);
         List<YxData> lines = (List<YxData>) output.get("lines");
         assertEquals(2, lines.size());
         assertSame(line, lines.get(0).getYxClass());
@@ -79,6 +79,7 @@ class DataCopierTest {
         YxClass item = pair("sub", "Item");
         YxClass target = pair("sub", "Target");
         YxClass main = new YxClass().setPkg("sub").setCode("Main").addListAttr("items", "明细", item);
+        DataCopier.regeditClassRef(new YxClassRef(main, target));
         DataCopier.regeditSubPropClassRef(main, "items", new YxClassRef(item, target).addFieldRef("a", "b"));
         assertEquals(Map.of("b", "1"), DataCopier.copy(data(main, "items", List.of(Map.of("a", "1"), Map.of("a", "2"))), target).readValues());
 

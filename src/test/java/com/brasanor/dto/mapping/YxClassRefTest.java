@@ -24,6 +24,7 @@ class YxClassRefTest {
 
         YxClassRef ref = new YxClassRef(order, dto);
         assertTrue(ref.isEmpty());
+        assertTrue(new YxFieldRef(null, order.getAttr("id")).isEmpty());
         ref.addFieldRef("id", "orderId").addFieldRef("id", "orderId");
         assertFalse(ref.isEmpty());
         BizException dup = assertThrows(BizException.class, () -> ref.addFieldRef("id", "customer"));
