@@ -37,13 +37,13 @@ public class DataCopier {
     public static void regeditClassRef(YxClassRef classRef) {
         // The first mapping registered for a pair wins; putIfAbsent ignores later ones. A mapping
         // from a class to itself is stored once and never flipped.
-        String lefClass = classRef.from().readCanonicalName();
+        String leftClass = classRef.from().readCanonicalName();
         String rightClass = classRef.to().readCanonicalName();
-        classRefMap.putIfAbsent(lefClass, new ConcurrentHashMap<String, YxClassRef>(4));
-        classRefMap.get(lefClass).putIfAbsent(rightClass, classRef);
-        if (!lefClass.equals(rightClass)) {
+        classRefMap.putIfAbsent(leftClass, new ConcurrentHashMap<String, YxClassRef>(4));
+        classRefMap.get(leftClass).putIfAbsent(rightClass, classRef);
+        if (!leftClass.equals(rightClass)) {
             classRefMap.putIfAbsent(rightClass, new ConcurrentHashMap<String, YxClassRef>(4));
-            classRefMap.get(rightClass).putIfAbsent(lefClass, classRef.flip());
+            classRefMap.get(rightClass).putIfAbsent(leftClass, classRef.flip());
         }
     }
 
