@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
  */
 class DataCopierTest {
 
-    private static YxClass pair(String pkg, String code) {
+    private static YxClass twoFieldClass(String pkg, String code) {
         return new YxClass().setPkg(pkg).setCode(code).addStrAttr("a", "甲").addStrAttr("b", "乙");
     }
 
@@ -29,8 +29,8 @@ class DataCopierTest {
 
     @Test
     void registerStoresBothDirectionsAndFirstWins() {
-        YxClass left = pair("reg", "Left");
-        YxClass right = pair("reg", "Right");
+        YxClass left = twoFieldClass("reg", "Left");
+        YxClass right = twoFieldClass("reg", "Right");
         DataCopier.regeditClassRef(new YxClassRef(left, right).addFieldRef("a", "b"));
         DataCopier.regeditClassRef(new YxClassRef(left, right).addFieldRef("a", "a"));
         assertEquals(Map.of("b", "x"), DataCopier.copy(data(left, "a", "x"), right).readValues());
@@ -39,8 +39,8 @@ class DataCopierTest {
 
     @Test
     void copyByRegisteredMapping() {
-        YxClass from = pair("copy", "From");
-        YxClass to = pair("copy", "To");
+        YxClass from = twoFieldClass("copy", "From");
+        YxClass to = twoFieldClass("copy", "To");
         DataCopier.regeditClassRef(new YxClassRef(from, to).addFieldRef("a", "b").addFieldRef("b", "a"));
         YxData output = DataCopier.copy(data(from, "a", "x"), to);
         assertSame(to, output.getYxClass());
@@ -52,16 +52,16 @@ class DataCopierTest {
         assertEquals("需要指定输入数据的定义格式", noType.getMessage());
         assertEquals(Map.of("b", "x"), DataCopier.copy(untyped, to, from).readValues());
 
-        RuntimeException noRef = assertThrows(RuntimeException.class, () -> DataCopier.copy(data(from, "a", "x"), pair("copy", "Other")));
+        RuntimeException noRef = assertThrows(RuntimeException.class, () -> DataCopier.copy(data(from, "a", "x"), twoFieldClass("copy", "Other")));
         assertTrue(noRef.getMessage().startsWith("映射关系未定义"));
         YxData same = data(from, "a", "x");
-        assertSame(same, DataCopier.copy(same, pair("copy", "From")));
+        assertSame(same, DataCopier.copy(same, twoFieldClass("copy", "From")));
     }
 
     @Test
     void copyListElementByElement() {
-        YxClass item = pair("list", "Item");
-        YxClass line = pair("list", "Line");
+        YxClass item = twoFieldClass("list", "Item");
+        YxClass line = twoFieldClass("list", "Line");
         YxClass order = new YxClass().setPkg("list").setCode("Order").addListAttr("items", "明细", item);
         YxClass dto = new YxClass().setPkg("list").setCode("Dto").addListAttr("lines", "行", line);
         DataCopier.regeditClassRef(new YxClassRef(item, line).addFieldRef("a", "b"));
@@ -76,8 +76,8 @@ class DataCopierTest {
 
     @Test
     void copyThroughSubProperty() {
-        YxClass item = pair("sub", "Item");
-        YxClass target = pair("sub", "Target");
+        YxClass item = twoFieldClass("sub", "Item");
+        YxClass target = twoFieldClass("sub", "Target");
         YxClass main = new YxClass().setPkg("sub").setCode("Main").addListAttr("items", "明细", item);
         DataCopier.regeditClassRef(new YxClassRef(main, target));
         DataCopier.regeditSubPropClassRef(main, "items", new YxClassRef(item, target).addFieldRef("a", "b"));
@@ -95,8 +95,8 @@ class DataCopierTest {
 
     @Test
     void sharedTraceStackRefusedOnFourthCall() {
-        YxClass from = pair("deep", "From");
-        YxClass to = pair("deep", "To");
+        YxClass from = twoFieldClass("deep", "From");
+        YxClass to = twoFieldClass("deep", "To");
         DataCopier.regeditClassRef(new YxClassRef(from, to).addFieldRef("a", "a"));
         ArrayList<YxClassRef> trace = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
